@@ -1,0 +1,22 @@
+package com.beltanix.dice;
+
+class BackgroundLoadRunnable implements Runnable {
+  final DiceMainActivity activity;
+
+  final String background;
+
+  BackgroundLoadRunnable(DiceMainActivity mainActivity, String str) {
+    this.activity = mainActivity;
+    this.background = str;
+  }
+
+  /**
+   * Show and hide go to the UI thread, while the loading itself runs on the calling thread.
+   */
+  public void run() {
+    this.activity.runOnUiThread(new ShowLoadingRunnable(this));
+    this.activity.onAssetHook(this.background);
+    DiceJNILib.setBackground(this.background);
+    this.activity.runOnUiThread(new HideLoadingRunnable(this));
+  }
+}

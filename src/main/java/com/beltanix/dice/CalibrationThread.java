@@ -1,0 +1,72 @@
+package com.beltanix.dice;
+
+import android.app.ProgressDialog;
+import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
+
+import com.beltanix.dice.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Averages accelerometer readings over 3 seconds and stores them as offset preferences.
+ */
+class CalibrationThread extends Thread {
+  final CalibrateConfirmListener confirmListener;
+  final ProgressDialog dialog;
+
+  CalibrationThread(CalibrateConfirmListener confirmListener, ProgressDialog dialog) {
+    this.confirmListener = confirmListener;
+    this.dialog = dialog;
+  }
+
+  public void run() {
+
+    try {
+      Thread.currentThread();
+      Thread.sleep(200L);
+      // The list must exist before registerListener, because onSensorChanged adds to it. Type 1 is
+      // TYPE_ACCELEROMETER and rate 1 is SENSOR_DELAY_GAME.
+      this.confirmListener.calibrateClick.preferences.samples = new ArrayList<SensorReading>();
+      this.confirmListener.calibrateClick.preferences.sensorManager = (SensorManager) this.confirmListener.calibrateClick.preferences.getSystemService("sensor");
+      this.confirmListener.calibrateClick.preferences.accelerometer = this.confirmListener.calibrateClick.preferences.sensorManager
+          .getDefaultSensor(1);
+      this.confirmListener.calibrateClick.preferences.sensorManager.registerListener( this.confirmListener.calibrateClick.preferences, this.confirmListener.calibrateClick.preferences.accelerometer, 1);
+
+      Thread.currentThread();
+      // The sample count is however many readings arrive during this 3 second sleep.
+      Thread.sleep(3000L);
+
+      SensorReading averages = new SensorReading( this.confirmListener.calibrateClick.preferences );
+      for ( SensorReading s : (List<SensorReading>) this.confirmListener.calibrateClick.preferences.samples ) {
+        averages.accelX += s.accelX;
+        averages.accelY += s.accelY;
+        averages.accelZ += s.accelZ;
+      }
+      // With zero samples each average is 0/0 = NaN, and that NaN is stored.
+      averages.accelX /= (float)this.confirmListener.calibrateClick.preferences.samples.size();
+      averages.accelY /= (float)this.confirmListener.calibrateClick.preferences.samples.size();
+      averages.accelZ /= (float)this.confirmListener.calibrateClick.preferences.samples.size();
+
+      Logger.log("After " + this.confirmListener.calibrateClick.preferences.samples.size() + " points, averages are: x: " + averages.accelX + ", y: " + averages.accelY + ", z: " + averages.accelZ);
+      
+      // Each offset is committed separately, three writes in all.
+      PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetX", averages.accelX).commit();
+      PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetY", averages.accelY).commit();
+      PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetZ", averages.accelZ).commit();
+      
+      this.confirmListener.calibrateClick.preferences.runOnUiThread(new CalibrationToastRunnable(this));
+      // Unregistering must come before samples is set to null; reversed, an incoming reading would
+      // add to null.
+      this.confirmListener.calibrateClick.preferences.sensorManager.unregisterListener( this.confirmListener.calibrateClick.preferences );
+      this.confirmListener.calibrateClick.preferences.sensorManager = null;
+      this.confirmListener.calibrateClick.preferences.accelerometer = null;
+      this.confirmListener.calibrateClick.preferences.samples = null;
+    } catch (InterruptedException e) {
+      e.printStackTrace();
+    } finally {
+      this.dialog.dismiss();
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.beltanix.dice;
+
+class ContextMenuRunnable implements Runnable {
+  final DiceMainActivity activity;
+
+  ContextMenuRunnable(DiceMainActivity dice3DActivity) {
+    this.activity = dice3DActivity;
+  }
+
+  public void run() {
+    // Registered only long enough to open the menu, so long presses on rootLayout do not open it.
+    this.activity.registerForContextMenu(this.activity.rootLayout);
+    this.activity.openContextMenu(this.activity.rootLayout);
+    this.activity.unregisterForContextMenu(this.activity.rootLayout);
+  }
+}

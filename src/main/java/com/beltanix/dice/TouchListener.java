@@ -1,0 +1,35 @@
+package com.beltanix.dice;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchListener implements View.OnTouchListener {
+  final DiceMainActivity activity;
+
+  TouchListener(DiceMainActivity dice3DActivity) {
+    this.activity = dice3DActivity;
+  }
+
+  public boolean onTouch(View v, MotionEvent event) {
+    boolean retValue = false;
+    int action = event.getAction();
+    activity.reservedX = event.getX();
+    activity.reservedY = event.getY();
+    // Touches are consumed and forwarded only while the backgrounds panel is hidden. Otherwise
+    // false lets the panel's views get them.
+    if (!activity.backgroundsVisible) {
+      this.activity.glView.queueEvent(new TouchEventRunnable(this, action));
+      this.activity.gestureDetector.onTouchEvent(event);
+      retValue = true;
+      try {
+        // Blocks the UI thread 15 ms per forwarded event, capping delivery at about 66 events per
+        // second.
+        Thread.currentThread();
+        Thread.sleep(15L);
+      } catch (InterruptedException e2) {
+        e2.printStackTrace();
+      }
+    }
+    return retValue;
+  }
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.b;
+
+public interface so {
+    void a(sc p0);
+}
