@@ -48,7 +48,7 @@ public class VibrationManager {
             try {
                 byte[] bs = readFileBytes(paramContext,
                         localParser.effectList
-                                .findEntry(Build.MANUFACTURER, Build.MODEL, devices)
+                                .findEntry(Build.MODEL, Build.MANUFACTURER, devices)
                                 .effectName);
                 ivtBuffer = new IVTBuffer(bs);
                 try {

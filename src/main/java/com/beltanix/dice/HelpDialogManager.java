@@ -66,6 +66,13 @@ public class HelpDialogManager {
 
 	}
 
+	/**
+	 * Starts the first-run help.
+	 */
+	public void initialize() {
+		this.checkHelp();
+	}
+
 	public void checkHelp() {
 		this.showStep(2);
 	}

@@ -2,7 +2,7 @@ package com.beltanix.dice;
 
 import android.content.Context;
 
-import com.dortara.a;
+import com.dortara.VibrationManager;
 
 /**
  * HapticEffect that picks one of three named effects by strength band.
@@ -11,11 +11,11 @@ public class IVSEffect implements HapticEffect {
 	private static String TAG = "dice";
 
 	boolean enabled = true;
-	a effectPlayer;
+	VibrationManager effectPlayer;
 	float minThreshold, softThreshold, mediumThreshold;
 
 	public IVSEffect(Context context) {
-		effectPlayer = new a(context, "vibration.xml");
+		effectPlayer = new VibrationManager(context, "vibration.xml");
 	}
 
 	@Override
@@ -23,11 +23,11 @@ public class IVSEffect implements HapticEffect {
 		if (effectPlayer == null) {
 			return false;
 		} else {
-			com.dortara.uhl.a device = effectPlayer.a();
+			com.dortara.uhl.VibeDevice device = effectPlayer.getDevice();
 			if (device == null) {
 				return false;
 			} else {
-				return (device.a(3) != 0);
+				return (device.getCapabilityInt32(3) != 0);
 			}
 		}
 	}
@@ -57,11 +57,11 @@ public class IVSEffect implements HapticEffect {
 			return;
 		}
 		if (strength < softThreshold)
-			effectPlayer.a("soft1");
+			effectPlayer.lookupEffect("soft1");
 		else if (strength < mediumThreshold) {
-			effectPlayer.a("medium1");
+			effectPlayer.lookupEffect("medium1");
 		} else {
-			effectPlayer.a("strong1");
+			effectPlayer.lookupEffect("strong1");
 		}
 	}
 }

@@ -1,0 +1,8 @@
+/* Stand-in for the part of the ad SDK that the com.google.android.gms.b slice names; the SDK itself is not here. */
+package com.google.android.gms.b;
+
+import java.util.Map;
+
+public interface ce {
+    void a(ma p0, Map p1);
+}

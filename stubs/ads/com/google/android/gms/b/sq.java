@@ -1,0 +1,9 @@
+/* Stand-in for the part of the ad SDK that the com.google.android.gms.b slice names; the SDK itself is not here. */
+package com.google.android.gms.b;
+
+/**
+ * Told when the JavaScript engine has loaded its page.
+ */
+public interface sq {
+    void a();
+}
