@@ -37,7 +37,8 @@ public class HapticsTest {
     ShadowImmVibe.capability = 1;
   }
 
-  static List<String> played() {
+  /** The effects that the haptics device was asked to play. */
+  public static List<String> played() {
     List<String> played = new ArrayList<>();
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ShadowImmVibe.TAG)) {
       if (item.msg.startsWith("Play")) {

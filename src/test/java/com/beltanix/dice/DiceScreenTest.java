@@ -25,10 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.dortara.HapticsTest;
 import com.dortara.uhl.internal.ShadowImmVibe;
 
 import java.time.Duration;
@@ -57,6 +57,10 @@ public class DiceScreenTest {
   private static String last() {
     List<String> calls = Screens.engineCalls();
     return calls.get(calls.size() - 1);
+  }
+
+  private static List<ShadowSoundPool.Playback> sounds(Dice3DActivity activity) {
+    return ReflectionHelpers.getField(shadowOf(activity.diceAudio.soundPool), "playedSounds");
   }
 
   private static JSONArray state() throws Exception {
@@ -110,7 +114,7 @@ public class DiceScreenTest {
     Screens.tilt(0f, 0f, 9.81f);
     Screens.tilt(30f, 0f, 9.81f);
     Screens.tilt(120f, 0f, 9.81f);
-    List<ShadowSoundPool.Playback> played = ReflectionHelpers.getField(shadowOf(activity.diceAudio.soundPool), "playedSounds");
+    List<ShadowSoundPool.Playback> played = sounds(activity);
     assertEquals(2, played.size());
     assertEquals(0.2f, played.get(0).leftVolume, 1e-4);
     assertEquals(1.2f, played.get(1).leftVolume, 1e-4);
@@ -125,18 +129,14 @@ public class DiceScreenTest {
     Screens.tilt(10f, 50f, 9.81f);
     Screens.tilt(10f, 50f, 99.81f);
     assertEquals(List.of("PlayIVTEffect soft1 40 on device 0", "PlayIVTEffect medium1 80 on device 0",
-        "PlayIVTEffect strong1 150 on device 0"), vibrations());
+        "PlayIVTEffect strong1 150 on device 0"), HapticsTest.played());
 
     prefs().edit().putBoolean("diceVibrations", false).commit();
     Thread.sleep(200);
     Screens.open();
     Screens.tilt(0f, 0f, 9.81f);
     Screens.tilt(0f, 90f, 9.81f);
-    assertEquals(3, vibrations().size());
-  }
-
-  private static List<String> vibrations() {
-    return ShadowLog.getLogsForTag(ShadowImmVibe.TAG).stream().map(item -> item.msg).filter(m -> m.startsWith("Play")).toList();
+    assertEquals(3, HapticsTest.played().size());
   }
 
   @Test
@@ -264,7 +264,7 @@ public class DiceScreenTest {
     assertTrue(calls.contains("down(0.0, 0.0, 9.8, 0.0)"));
     assertEquals("md_", prefs().getString("texturePrefix2", null));
     activity.impactHandler.impact(100f, 1);
-    assertEquals(0, ((List<?>) ReflectionHelpers.getField(shadowOf(activity.diceAudio.soundPool), "playedSounds")).size());
+    assertEquals(0, sounds(activity).size());
   }
 
   @Test
