@@ -9,6 +9,7 @@ import com.dortara.uhl.DeviceSettings;
 import com.dortara.uhl.EffectParams;
 import com.dortara.uhl.IVTBuffer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -76,6 +77,8 @@ public class VibrationManager {
                     uhlPlayer = new com.dortara.uhl.UhlPlayer(paramContext);
             }
         } catch (Throwable exception) {
+            Log.e(TAG,"Exception while initializing VibrationManager");
+            exception.printStackTrace();
         }
     }
 
@@ -138,9 +141,16 @@ public class VibrationManager {
 
     private static byte[] readFileBytes(Context context, String fileName) throws IOException {
         InputStream inputStream = openEffectStream(context, fileName);
-        byte[] bytes = new byte[inputStream.available()];
-        inputStream.read(bytes);
-        return bytes;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int count; (count = inputStream.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, count);
+            }
+            return bytes.toByteArray();
+        } finally {
+            inputStream.close();
+        }
     }
 
     static void logWarning(String message) {

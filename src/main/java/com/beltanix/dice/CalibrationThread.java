@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.beltanix.dice.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,9 +27,10 @@ class CalibrationThread extends Thread {
     try {
       Thread.currentThread();
       Thread.sleep(200L);
-      // The list must exist before registerListener, because onSensorChanged adds to it. Type 1 is
-      // TYPE_ACCELEROMETER and rate 1 is SENSOR_DELAY_GAME.
-      this.confirmListener.calibrateClick.preferences.samples = new ArrayList<SensorReading>();
+      // The list must exist before registerListener, because onSensorChanged adds to it on the UI
+      // thread while this thread reads it, hence synchronized. Type 1 is TYPE_ACCELEROMETER and
+      // rate 1 is SENSOR_DELAY_GAME.
+      this.confirmListener.calibrateClick.preferences.samples = Collections.synchronizedList(new ArrayList<SensorReading>());
       this.confirmListener.calibrateClick.preferences.sensorManager = (SensorManager) this.confirmListener.calibrateClick.preferences.getSystemService("sensor");
       this.confirmListener.calibrateClick.preferences.accelerometer = this.confirmListener.calibrateClick.preferences.sensorManager
           .getDefaultSensor(1);
@@ -38,23 +40,27 @@ class CalibrationThread extends Thread {
       // The sample count is however many readings arrive during this 3 second sleep.
       Thread.sleep(3000L);
 
+      // Readings keep arriving until the listener is unregistered, so the average is taken over a copy.
+      List<SensorReading> samples = new ArrayList<SensorReading>((List<SensorReading>) this.confirmListener.calibrateClick.preferences.samples);
       SensorReading averages = new SensorReading( this.confirmListener.calibrateClick.preferences );
-      for ( SensorReading s : (List<SensorReading>) this.confirmListener.calibrateClick.preferences.samples ) {
+      for ( SensorReading s : samples ) {
         averages.accelX += s.accelX;
         averages.accelY += s.accelY;
         averages.accelZ += s.accelZ;
       }
-      // With zero samples each average is 0/0 = NaN, and that NaN is stored.
-      averages.accelX /= (float)this.confirmListener.calibrateClick.preferences.samples.size();
-      averages.accelY /= (float)this.confirmListener.calibrateClick.preferences.samples.size();
-      averages.accelZ /= (float)this.confirmListener.calibrateClick.preferences.samples.size();
+      // With zero samples each average is 0/0 = NaN, so nothing is stored then.
+      averages.accelX /= (float)samples.size();
+      averages.accelY /= (float)samples.size();
+      averages.accelZ /= (float)samples.size();
 
-      Logger.log("After " + this.confirmListener.calibrateClick.preferences.samples.size() + " points, averages are: x: " + averages.accelX + ", y: " + averages.accelY + ", z: " + averages.accelZ);
+      Logger.log("After " + samples.size() + " points, averages are: x: " + averages.accelX + ", y: " + averages.accelY + ", z: " + averages.accelZ);
       
       // Each offset is committed separately, three writes in all.
-      PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetX", averages.accelX).commit();
-      PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetY", averages.accelY).commit();
-      PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetZ", averages.accelZ).commit();
+      if (samples.size() > 0) {
+        PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetX", averages.accelX).commit();
+        PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetY", averages.accelY).commit();
+        PreferenceManager.getDefaultSharedPreferences(this.confirmListener.calibrateClick.preferences.getBaseContext()).edit().putFloat("accelometerOffsetZ", averages.accelZ).commit();
+      }
       
       this.confirmListener.calibrateClick.preferences.runOnUiThread(new CalibrationToastRunnable(this));
       // Unregistering must come before samples is set to null; reversed, an incoming reading would

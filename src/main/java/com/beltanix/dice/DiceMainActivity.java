@@ -784,13 +784,13 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
             sensorValues[2] = event.values[2]; //z
             break;
           case Surface.ROTATION_90:
-            sensorValues[0] = event.values[1]; //x
+            sensorValues[0] = -event.values[1]; //x
             sensorValues[1] = event.values[0]; //y
             sensorValues[2] = event.values[2]; //z
             break;
           // Portrait upside down
           case Surface.ROTATION_180:
-            sensorValues[0] = event.values[0]; //x
+            sensorValues[0] = -event.values[0]; //x
             sensorValues[1] = -event.values[1]; //y
             sensorValues[2] = event.values[2]; //z
             break;

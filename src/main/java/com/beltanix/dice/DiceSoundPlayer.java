@@ -47,25 +47,32 @@ public class DiceSoundPlayer {
 		// At most 4 streams can play at once, as passed by the constructor.
 		soundPool = new SoundPool(streams, AudioManager.STREAM_MUSIC, 0);
 		AssetFileDescriptor afd;
-		// One IOException stops all remaining loads.
+		// One IOException stops all remaining loads. The sound pool keeps its own copy of each
+		// descriptor, so each is closed once loaded.
 		try {
 			afd = context.getAssets().openFd("die1.wav");
 			hardSoundIds[0] = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("die2.wav");
 			hardSoundIds[1] = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("die3.wav");
 			hardSoundIds[2] = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("die_soft.wav");
 			softSoundIds[0] = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("die_soft1.wav");
 			softSoundIds[1] = soundPool.load(afd, 1);
+			afd.close();
 
 			afd = context.getAssets().openFd("die_soft2.wav");
 			softSoundIds[2] = soundPool.load(afd, 1);
+			afd.close();
 
 		} catch (IOException e) {
 			Log.e(TAG, "Problem when loading sounds: " + e.getMessage());

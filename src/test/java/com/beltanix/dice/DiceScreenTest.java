@@ -90,7 +90,7 @@ public class DiceScreenTest {
     shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
     Screens.open();
     Screens.tilt(3f, 5f, 9.5f);
-    assertTrue(Screens.engineCalls().contains("down(4.0, 1.0, 9.81, 0.0)"));
+    assertTrue(Screens.engineCalls().contains("down(-6.0, 1.0, 9.81, 0.0)"));
   }
 
   @Test

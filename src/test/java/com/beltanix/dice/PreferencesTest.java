@@ -47,9 +47,21 @@ public class PreferencesTest {
   }
 
   @Test
-  public void calibrationAveragesThreeSecondsOfReadingsIntoTheOffsets() throws Exception {
+  public void calibrationAveragesThreeSecondsOfReadingsIntoTheOffsetsAndStoresNothingWithoutReadings() throws Exception {
     Screens.accelerometer();
     DicePreferences preferences = Robolectric.buildActivity(DicePreferences.class).setup().get();
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preferences);
+    calibrate(preferences);
+    assertFalse(prefs.contains("accelometerOffsetX"));
+
+    calibrate(preferences, new float[] { 0.5f, -0.25f, 9.5f }, new float[] { 0.7f, -0.35f, 9.7f });
+    assertEquals(0.6f, prefs.getFloat("accelometerOffsetX", 0f), 1e-5);
+    assertEquals(-0.3f, prefs.getFloat("accelometerOffsetY", 0f), 1e-5);
+    assertEquals(9.6f, prefs.getFloat("accelometerOffsetZ", 0f), 1e-5);
+    assertEquals(preferences.getString(R.string.message_calibration_finished), ShadowToast.getTextOfLatestToast());
+  }
+
+  private static void calibrate(DicePreferences preferences, float[]... readings) throws Exception {
     preferences.getListView().performItemClick(null, 0, 0);
     AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(preferences.getString(R.string.title_calibration), shadowOf(confirm).getTitle().toString());
@@ -63,16 +75,11 @@ public class PreferencesTest {
     for (int i = 0; i < 100 && !shadowOf(Screens.sensors()).hasListener(preferences); i++) {
       Thread.sleep(20);
     }
-    Screens.tilt(0.5f, -0.25f, 9.5f);
-    Screens.tilt(0.7f, -0.35f, 9.7f);
+    for (float[] reading : readings) {
+      Screens.tilt(reading[0], reading[1], reading[2]);
+    }
     calibration.join(10000);
     shadowOf(Looper.getMainLooper()).idle();
-
-    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(preferences);
-    assertEquals(0.6f, prefs.getFloat("accelometerOffsetX", 0f), 1e-5);
-    assertEquals(-0.3f, prefs.getFloat("accelometerOffsetY", 0f), 1e-5);
-    assertEquals(9.6f, prefs.getFloat("accelometerOffsetZ", 0f), 1e-5);
-    assertEquals(preferences.getString(R.string.message_calibration_finished), ShadowToast.getTextOfLatestToast());
     assertFalse(wait.isShowing());
   }
 }
