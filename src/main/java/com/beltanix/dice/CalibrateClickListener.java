@@ -3,8 +3,6 @@ package com.beltanix.dice;
 import android.app.AlertDialog;
 import android.preference.Preference;
 
-import com.beltanix.dice.resources.Strings;
-
 class CalibrateClickListener implements Preference.OnPreferenceClickListener {
   final DicePreferences preferences;
 
@@ -17,8 +15,8 @@ class CalibrateClickListener implements Preference.OnPreferenceClickListener {
    */
   public boolean onPreferenceClick(Preference preference) {
     new AlertDialog.Builder(this.preferences)
-    .setTitle(Strings.title_calibration)
-    .setMessage(Strings.message_calibration)
+    .setTitle(R.string.title_calibration)
+    .setMessage(R.string.message_calibration)
         .setIcon(android.R.drawable.ic_dialog_alert)
     .setPositiveButton(android.R.string.yes, new CalibrateConfirmListener(this))
     .setNegativeButton(android.R.string.no, null)

@@ -3,8 +3,6 @@ package com.beltanix.dice;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.beltanix.dice.resources.Strings;
-
 class CalibrateConfirmListener implements DialogInterface.OnClickListener {
   final CalibrateClickListener calibrateClick;
 
@@ -16,8 +14,8 @@ class CalibrateConfirmListener implements DialogInterface.OnClickListener {
    // The wait dialog is shown on the UI thread. Sampling runs on a separate thread, which
    // dismisses the dialog when done.
    ProgressDialog progressDialog = ProgressDialog.show(this.calibrateClick.preferences, 
-             this.calibrateClick.preferences.getResources().getString(Strings.title_wait), 
-             this.calibrateClick.preferences.getResources().getString(Strings.message_wait_calibration, true));
+             this.calibrateClick.preferences.getResources().getString(R.string.title_wait), 
+             this.calibrateClick.preferences.getResources().getString(R.string.message_wait_calibration, true));
    new CalibrationThread(this, progressDialog).start();
   }
 }

@@ -2,8 +2,6 @@ package com.beltanix.dice;
 
 import android.widget.Toast;
 
-import com.beltanix.dice.resources.Strings;
-
 class CalibrationToastRunnable implements Runnable {
   final CalibrationThread calibrationThread;
 
@@ -13,6 +11,6 @@ class CalibrationToastRunnable implements Runnable {
 
   public void run() {
     // Toasts must be shown on the UI thread, so CalibrationThread posts this via runOnUiThread.
-    Toast.makeText(this.calibrationThread.confirmListener.calibrateClick.preferences, Strings.message_calibration_finished, Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.calibrationThread.confirmListener.calibrateClick.preferences, R.string.message_calibration_finished, Toast.LENGTH_SHORT).show();
   }
 }

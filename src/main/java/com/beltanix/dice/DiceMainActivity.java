@@ -39,12 +39,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.beltanix.audio.OpenSLSoundPoolLoader;
-import com.beltanix.dice.resources.Dimen;
-import com.beltanix.dice.resources.Id;
-import com.beltanix.dice.resources.Layout;
-import com.beltanix.dice.resources.Menu2;
-import com.beltanix.dice.resources.Raw;
-import com.beltanix.dice.resources.Strings;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -137,7 +131,7 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
     Log.d(DiceMainActivity.logTag, "Populating bg selector"); 
 
     try {
-      int tileSize = (int)getResources().getDimension(Dimen.background_tile_width);
+      int tileSize = (int)getResources().getDimension(R.dimen.background_tile_width);
       AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(tileSize, tileSize);    
       for (Iterator it = backgroundNames.iterator(); it.hasNext();) {
         String name = (String)it.next();        
@@ -333,14 +327,14 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
       diceAudio = impactHandler.getDiceAudio();
       DiceJNILib.setImpactHandler(impactHandler);
 
-	  rootLayout = (FrameLayout) (getLayoutInflater().inflate(Layout.main, null));
+	  rootLayout = (FrameLayout) (getLayoutInflater().inflate(R.layout.main, null));
       progressDialog = ProgressDialog.show(this, "", "");
-      LinearLayout spinnerLayout = (LinearLayout)(getLayoutInflater().inflate(Layout.spinner, null));
+      LinearLayout spinnerLayout = (LinearLayout)(getLayoutInflater().inflate(R.layout.spinner, null));
       progressDialog.setContentView(spinnerLayout);
 
-      glView = (GlView)(rootLayout.findViewById(Id.surface));
-      backgroundPanel = (LinearLayout)(rootLayout.findViewById(Id.backgroundDialog));
-      backgroundGrid = (GridView)(rootLayout.findViewById(Id.backgroundView));      
+      glView = (GlView)(rootLayout.findViewById(R.id.surface));
+      backgroundPanel = (LinearLayout)(rootLayout.findViewById(R.id.backgroundDialog));
+      backgroundGrid = (GridView)(rootLayout.findViewById(R.id.backgroundView));      
 
       backgroundNames = listBackgrounds();
       populateBackgroundSelector(backgroundGrid);
@@ -396,9 +390,9 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
       }
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder
-          .setTitle(Strings.no_ogl2_header)
-          .setMessage(Strings.no_ogl2_message)
-          .setPositiveButton(Strings.no_ogl2_close, new ExitClickListener(this));
+          .setTitle(R.string.no_ogl2_header)
+          .setMessage(R.string.no_ogl2_message)
+          .setPositiveButton(R.string.no_ogl2_close, new ExitClickListener(this));
       builder.show();
     }
 
@@ -496,12 +490,12 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
 
   protected void injectResources() {
     try {
-      addResourceAsset(Raw.containervis_def, "containervis.def", 0, "def");
-      addResourceAsset(Raw.containervis_obj, "containervis.obj", 1, "obj");
-      addResourceAsset(Raw.containervis_mtl, "containervis.mtl", 2, "mtl");
+      addResourceAsset(R.raw.containervis_def, "containervis.def", 0, "def");
+      addResourceAsset(R.raw.containervis_obj, "containervis.obj", 1, "obj");
+      addResourceAsset(R.raw.containervis_mtl, "containervis.mtl", 2, "mtl");
       injectBackgrounds();
-      addResourceAsset(Raw.font_fnt, "font.fnt", 4, "fnt");
-      addResourceAsset(Raw.texture00_txt, "texture00.txt", 0, "txt");
+      addResourceAsset(R.raw.font_fnt, "font.fnt", 4, "fnt");
+      addResourceAsset(R.raw.texture00_txt, "texture00.txt", 0, "txt");
       injectAsset("texture00.png");
       injectAsset("font.png");
       // Sound effects are only injected when the OpenSL sound pool library is available
@@ -724,7 +718,7 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(Menu2.main_menu, menu);
+    getMenuInflater().inflate(R.menu.main_menu, menu);
     return true;
   }
 
@@ -734,23 +728,23 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
     // Every selection unpauses first, and the backgrounds item pauses again because its panel
     // stays open.
     DiceJNILib.setPaused(false);
-    if (item.getItemId() == Id.menu_preferences) {
+    if (item.getItemId() == R.id.menu_preferences) {
       Intent preferencesActivity = new Intent(getBaseContext(), DicePreferences.class);
       startActivity(preferencesActivity);
-    } else if (item.getItemId() == Id.menu_help) {
+    } else if (item.getItemId() == R.id.menu_help) {
       helpController.showHelpDialogWithoutAction();
-    } else if (item.getItemId() == com.beltanix.dice.resources.Id.menu_backgrounds) {
+    } else if (item.getItemId() == R.id.menu_backgrounds) {
       backgroundPanel.setVisibility(View.VISIBLE);
       glView.requestLayout();
       backgroundsVisible = true;
       DiceJNILib.setPaused(true);
       activeOverlay = backgroundPanel;        
-    } else if (item.getItemId() == com.beltanix.dice.resources.Id.menu_feedbacks) {
+    } else if (item.getItemId() == R.id.menu_feedbacks) {
       Intent i = new Intent(Intent.ACTION_SEND);
       i.setType("plain/text");
       i.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@support.example"});
-      i.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(com.beltanix.dice.resources.Strings.feedback_subject));            
-      startActivity(Intent.createChooser(i,getResources().getText(com.beltanix.dice.resources.Strings.label_feedback)));      
+      i.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(R.string.feedback_subject));            
+      startActivity(Intent.createChooser(i,getResources().getText(R.string.label_feedback)));      
     } else {
       consumed = super.onOptionsItemSelected(item);
     }

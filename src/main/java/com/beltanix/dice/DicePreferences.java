@@ -9,9 +9,6 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
-import com.beltanix.dice.resources.Strings;
-import com.beltanix.dice.resources.Xml;
-
 import java.util.List;
 
 /**
@@ -41,8 +38,8 @@ public class DicePreferences extends PreferenceActivity implements SensorEventLi
     if (value) {
       if (this.progressDialog == null) {
         this.progressDialog = ProgressDialog.show(this, this.getResources()
-                .getString(Strings.title_wait), this.getResources().getString(
-                Strings.message_wait), true);
+                .getString(R.string.title_wait), this.getResources().getString(
+                R.string.message_wait), true);
       }
     } else {
       if (this.progressDialog != null) {
@@ -58,7 +55,7 @@ public class DicePreferences extends PreferenceActivity implements SensorEventLi
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    addPreferencesFromResource(Xml.preferences);
+    addPreferencesFromResource(R.xml.preferences);
     Preference button = (Preference) findPreference("calibrate");
 
     button.setOnPreferenceClickListener(new CalibrateClickListener(this));

@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.beltanix.dice.resources.Strings;
-
 /**
  * Manages the help dialog that is presented to the user.
  */
@@ -78,8 +76,8 @@ public class HelpDialogManager {
 	}
 
 	public void showHelpDialog(DialogInterface.OnClickListener listener) {
-		this.showAlert(Strings.help_heading, Strings.help_text,
-				Strings.no_ogl2_close, listener);
+		this.showAlert(R.string.help_heading, R.string.help_text,
+				R.string.no_ogl2_close, listener);
 	}
 
 	/**
