@@ -35,38 +35,38 @@ public class VibrationManager {
     private long blockedUntil = 0;
     private Map effectIndexes = new HashMap();
 
-    public VibrationManager(Context paramContext, String paramString) {
+    public VibrationManager(Context context, String configFileName) {
         try {
             if (devices == null) {
-                devices = new com.dortara.uhl.VibeDevice[com.dortara.uhl.DeviceManager.getInstance(paramContext).getDeviceCount()];
+                devices = new com.dortara.uhl.VibeDevice[com.dortara.uhl.DeviceManager.getInstance(context).getDeviceCount()];
                 for (int i = 0; i < devices.length; i++) {
-                    devices[i] = com.dortara.uhl.VibeDevice.open(paramContext, i);
+                    devices[i] = com.dortara.uhl.VibeDevice.open(context, i);
                 }
             }
-            EffectConfig localParser = new EffectConfig(this,paramContext, paramString);
-            effectIndexes = localParser.effectIndexes;
-            effectPriorities = localParser.effectPriorities;
+            EffectConfig config = new EffectConfig(this,context, configFileName);
+            effectIndexes = config.effectIndexes;
+            effectPriorities = config.effectPriorities;
             try {
-                byte[] bs = readFileBytes(paramContext,
-                        localParser.effectList
+                byte[] effectBytes = readFileBytes(context,
+                        config.effectList
                                 .findEntry(Build.MODEL, Build.MANUFACTURER, devices)
                                 .effectName);
-                ivtBuffer = new IVTBuffer(bs);
+                ivtBuffer = new IVTBuffer(effectBytes);
                 try {
-                    device = com.dortara.uhl.VibeDevice.openCompositeDevice(paramContext);
+                    device = com.dortara.uhl.VibeDevice.openCompositeDevice(context);
                 } catch (RuntimeException exception) {
-                    device = com.dortara.uhl.VibeDevice.open(paramContext, 0);
+                    device = com.dortara.uhl.VibeDevice.open(context, 0);
                 }
                 // Effects present in the IVT buffer are played from it instead of through the UHL player
-                Vector localVector = new Vector();
+                Vector namesInBuffer = new Vector();
                 for (String name : (Set<String>) effectIndexes.keySet()) {
                     try {
                         ivtBuffer.getEffectIndex(name);
-                        localVector.add(name);
-                    } catch (RuntimeException localRuntimeException) {
+                        namesInBuffer.add(name);
+                    } catch (RuntimeException ignored) {
                     }
                 }
-                for (String name : (Vector<String>) localVector) {
+                for (String name : (Vector<String>) namesInBuffer) {
                     effectIndexes.remove(name);
                 }
             } catch (Throwable exception) {
@@ -74,7 +74,7 @@ public class VibrationManager {
                 exception.printStackTrace();
             }
             if (effectIndexes.size() > 0) {
-                    uhlPlayer = new com.dortara.uhl.UhlPlayer(paramContext);
+                    uhlPlayer = new com.dortara.uhl.UhlPlayer(context);
             }
         } catch (Throwable exception) {
             Log.e(TAG,"Exception while initializing VibrationManager");
@@ -162,19 +162,19 @@ public class VibrationManager {
     public com.dortara.uhl.HapticEffect lookupEffect(String name) {
         com.dortara.uhl.HapticEffect result = null;
         try {
-            Integer player = (Integer) effectPriorities.get(name);
+            Integer value = (Integer) effectPriorities.get(name);
             long nowMilliseconds;
-            int priority = player != null ? ((Integer) player).intValue() : 0;
+            int priority = value != null ? ((Integer) value).intValue() : 0;
             nowMilliseconds = System.currentTimeMillis();
             // A lower-priority effect is ignored while a higher-priority one is still playing
             if ((currentPriority > priority) && (nowMilliseconds < blockedUntil)) {
             } else {
                 currentPriority = priority;
-                player = (Integer) effectIndexes.get(name);
-                if (player != null) {
+                value = (Integer) effectIndexes.get(name);
+                if (value != null) {
                     if (uhlPlayer != null) {
-                        uhlPlayer.play((Integer) player);
-                        blockedUntil = nowMilliseconds + uhlPlayer.getDuration((Integer) player);
+                        uhlPlayer.play((Integer) value);
+                        blockedUntil = nowMilliseconds + uhlPlayer.getDuration((Integer) value);
                         result = uhlPlayer.getEffect();
                     }
                 } else if ((device != null) && (ivtBuffer != null)) {

@@ -5,9 +5,9 @@ class BackgroundLoadRunnable implements Runnable {
 
   final String background;
 
-  BackgroundLoadRunnable(DiceMainActivity mainActivity, String str) {
+  BackgroundLoadRunnable(DiceMainActivity mainActivity, String background) {
     this.activity = mainActivity;
-    this.background = str;
+    this.background = background;
   }
 
   /**

@@ -3,8 +3,8 @@ package com.beltanix.dice;
 class ContextMenuRunnable implements Runnable {
   final DiceMainActivity activity;
 
-  ContextMenuRunnable(DiceMainActivity dice3DActivity) {
-    this.activity = dice3DActivity;
+  ContextMenuRunnable(DiceMainActivity activity) {
+    this.activity = activity;
   }
 
   public void run() {

@@ -21,10 +21,10 @@ class DiceImageAdapter extends BaseAdapter {
 
   Context context;
 
-  public DiceImageAdapter(DiceMainActivity mainActivity, Context c, List i) {
+  public DiceImageAdapter(DiceMainActivity mainActivity, Context context, List imageViews) {
     activity = mainActivity;
-    items = i;
-    context = c;
+    items = imageViews;
+    this.context = context;
   }
 
   public int getCount() {

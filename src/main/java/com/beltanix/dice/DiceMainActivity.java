@@ -87,8 +87,8 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
   private final boolean recreated = false;
 
   long lastEventTime;
-  float reservedX;
-  float reservedY;
+  float touchX;
+  float touchY;
   GestureDetector gestureDetector;
   protected List backgroundNames = new ArrayList();
   protected int backgroundIndex = 0;

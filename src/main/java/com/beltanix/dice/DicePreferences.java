@@ -88,8 +88,8 @@ public class DicePreferences extends PreferenceActivity implements SensorEventLi
   /**
    * For an accelerometer event, values[0..2] are the x, y and z axes.
    */
-  public void onSensorChanged(SensorEvent sensorevent) {
-    samples.add(new SensorReading(this, sensorevent.values[0], sensorevent.values[1], sensorevent.values[2]));
+  public void onSensorChanged(SensorEvent event) {
+    samples.add(new SensorReading(this, event.values[0], event.values[1], event.values[2]));
   }
 
   @Override

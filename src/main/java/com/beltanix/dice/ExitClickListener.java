@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class ExitClickListener implements DialogInterface.OnClickListener {
   final DiceMainActivity activity;
 
-  ExitClickListener(DiceMainActivity dice3DActivity) {
-    this.activity = dice3DActivity;
+  ExitClickListener(DiceMainActivity activity) {
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface dialogInterface, int ii) {
+  public void onClick(DialogInterface dialog, int which) {
     // Ends the process at once, and no activity lifecycle callbacks follow.
     System.exit(0);
   }

@@ -5,8 +5,8 @@ import android.view.View;
 class ItemClickListener implements View.OnClickListener {
   final DiceMainActivity activity;
 
-  ItemClickListener(DiceMainActivity dice3DActivity) {
-    this.activity = dice3DActivity;
+  ItemClickListener(DiceMainActivity activity) {
+    this.activity = activity;
   }
 
   public void onClick(View v) {

@@ -10,12 +10,12 @@ class LongPressRunnable implements Runnable {
   }
 
   /**
-   * Reads reservedX/Y at run time, so it sends the newest position rather than the one at press
+   * Reads touchX/Y at run time, so it sends the newest position rather than the one at press
    * time.
    */
   public void run() {
     DiceJNILib.onTouch(MotionEvent.ACTION_MOVE,
-        gestureListener.activity.reservedX,
-        gestureListener.activity.reservedY);
+        gestureListener.activity.touchX,
+        gestureListener.activity.touchY);
   }
 }

@@ -7,32 +7,32 @@ class SettingsRunnable implements Runnable {
 
   final float gravityY;
 
-  final boolean useSound;
+  final boolean shadows;
 
-  final boolean useVibration;
+  final boolean audio;
 
-  final boolean useAnimation;
+  final boolean fps;
 
-  final boolean useTilt;
+  final boolean tap;
 
-  final String modeName;
+  final String defaultTexturePrefix;
   
-  final boolean extraOption;
+  final boolean scoreBoard;
 
   /**
    * Captures settings for another thread. The haptics flag is read when run, not captured here.
    */
-  SettingsRunnable(DiceMainActivity mainActivity, float xg, float yg, boolean sound, boolean vibration, boolean animation,
-      boolean tilt, String mn, boolean option) {
+  SettingsRunnable(DiceMainActivity mainActivity, float gravityX, float gravityY, boolean shadows, boolean audio, boolean fps,
+      boolean tap, String defaultTexturePrefix, boolean scoreBoard) {
     this.activity = mainActivity;
-    this.gravityX = xg;
-    this.gravityY = yg;
-    this.useSound = sound;
-    this.useVibration = vibration;
-    this.useAnimation = animation;
-    this.useTilt = tilt;
-    this.modeName = mn;
-    this.extraOption = option;
+    this.gravityX = gravityX;
+    this.gravityY = gravityY;
+    this.shadows = shadows;
+    this.audio = audio;
+    this.fps = fps;
+    this.tap = tap;
+    this.defaultTexturePrefix = defaultTexturePrefix;
+    this.scoreBoard = scoreBoard;
   }
 
   public void run() {
@@ -43,12 +43,12 @@ class SettingsRunnable implements Runnable {
         false,
         false,
         false,
-        useSound,
-        useVibration,
+        shadows,
+        audio,
         this.activity.impactHandler.isHapticsOn(), 
-        useAnimation, 
-        useTilt, 
-        this.modeName,
-        this.extraOption);
+        fps, 
+        tap, 
+        this.defaultTexturePrefix,
+        this.scoreBoard);
   }
 }

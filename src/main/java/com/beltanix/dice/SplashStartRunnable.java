@@ -6,9 +6,9 @@ class SplashStartRunnable implements Runnable {
   final SplashActivity splashActivity;
   final Intent intent;
 
-  SplashStartRunnable(SplashActivity activity, Intent i) {
+  SplashStartRunnable(SplashActivity activity, Intent intent) {
     this.splashActivity = activity;
-    this.intent = i;
+    this.intent = intent;
   }
 
   /**

@@ -3,8 +3,8 @@ package com.beltanix.dice;
 class StartRunnable implements Runnable {
   final DiceMainActivity activity;
 
-  StartRunnable(DiceMainActivity dice3DActivity) {
-    this.activity = dice3DActivity;
+  StartRunnable(DiceMainActivity activity) {
+    this.activity = activity;
   }
 
   public void run() {

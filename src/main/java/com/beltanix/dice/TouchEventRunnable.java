@@ -15,7 +15,7 @@ class TouchEventRunnable implements Runnable {
    */
   public void run() {
       DiceJNILib.onTouch(action,
-          this.touchListener.activity.reservedX,
-          this.touchListener.activity.reservedY);
+          this.touchListener.activity.touchX,
+          this.touchListener.activity.touchY);
   }
 }

@@ -8,8 +8,8 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
 
   float scrollDistance;
 
-  TouchGestureListener(DiceMainActivity dice3DActivity) {
-    this.activity = dice3DActivity;
+  TouchGestureListener(DiceMainActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -6,15 +6,15 @@ import android.view.View;
 class TouchListener implements View.OnTouchListener {
   final DiceMainActivity activity;
 
-  TouchListener(DiceMainActivity dice3DActivity) {
-    this.activity = dice3DActivity;
+  TouchListener(DiceMainActivity activity) {
+    this.activity = activity;
   }
 
   public boolean onTouch(View v, MotionEvent event) {
     boolean retValue = false;
     int action = event.getAction();
-    activity.reservedX = event.getX();
-    activity.reservedY = event.getY();
+    activity.touchX = event.getX();
+    activity.touchY = event.getY();
     // Touches are consumed and forwarded only while the backgrounds panel is hidden. Otherwise
     // false lets the panel's views get them.
     if (!activity.backgroundsVisible) {
@@ -26,8 +26,8 @@ class TouchListener implements View.OnTouchListener {
         // second.
         Thread.currentThread();
         Thread.sleep(15L);
-      } catch (InterruptedException e2) {
-        e2.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
       }
     }
     return retValue;

@@ -7,8 +7,8 @@ public final class EffectHandle
     protected int deviceIndex;
     protected int effectIndex;
 
-    public EffectHandle(int paramInt1, int paramInt2) {
-        deviceIndex = paramInt1;
-        effectIndex = paramInt2;
+    public EffectHandle(int deviceIndex, int effectIndex) {
+        this.deviceIndex = deviceIndex;
+        this.effectIndex = effectIndex;
     }
 }
