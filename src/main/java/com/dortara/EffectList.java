@@ -19,7 +19,6 @@ class EffectList {
 
     EffectEntry findEntry(String model, String manufacturer,
                           com.dortara.uhl.VibeDevice[] devices) {
-        EffectEntry effectEntry = null;
         int entryCount = entries.size();
         for (int entryIndex = 0; entryIndex < entryCount; entryIndex++) {
             EffectEntry entry = (EffectEntry) entries.get(entryIndex);
@@ -28,32 +27,22 @@ class EffectList {
                     && ((entry.model == null) || (entry.model
                     .equalsIgnoreCase(model)))) {
                 if (entry.conditions.size() == 0) {
-                    effectEntry = entry;
-                    return effectEntry;
+                    return entry;
                 }
 
                 // Each device's capability 3 has to match the entry's condition at the same position
                 if (entry.conditions.size() == devices.length) {
                     boolean isMatched = true;
-                    int i = 0;
-                    int j = devices.length;
-                    for (; (isMatched) && (i < j); i++) {
-                        if (devices[i].getCapabilityInt32(3) == ((Integer) entry.conditions.get(i))
-                                .intValue())
-                            isMatched = true;
-                        else {
-                            isMatched = false;
-                        }
-
+                    for (int i = 0; isMatched && i < devices.length; i++) {
+                        isMatched = devices[i].getCapabilityInt32(3) == (Integer) entry.conditions.get(i);
                     }
 
                     if (isMatched) {
-                        effectEntry = entry;
-                        return effectEntry;
+                        return entry;
                     }
                 }
             }
         }
-        return effectEntry;
+        return null;
     }
 }

@@ -164,7 +164,7 @@ public class VibrationManager {
         try {
             Integer value = (Integer) effectPriorities.get(name);
             long nowMilliseconds;
-            int priority = value != null ? ((Integer) value).intValue() : 0;
+            int priority = value != null ? value : 0;
             nowMilliseconds = System.currentTimeMillis();
             // A lower-priority effect is ignored while a higher-priority one is still playing
             if ((currentPriority > priority) && (nowMilliseconds < blockedUntil)) {
@@ -173,8 +173,8 @@ public class VibrationManager {
                 value = (Integer) effectIndexes.get(name);
                 if (value != null) {
                     if (uhlPlayer != null) {
-                        uhlPlayer.play((Integer) value);
-                        blockedUntil = nowMilliseconds + uhlPlayer.getDuration((Integer) value);
+                        uhlPlayer.play(value);
+                        blockedUntil = nowMilliseconds + uhlPlayer.getDuration(value);
                         result = uhlPlayer.getEffect();
                     }
                 } else if ((device != null) && (ivtBuffer != null)) {

@@ -1,6 +1,8 @@
 package com.beltanix.dice;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 
@@ -25,23 +27,20 @@ class CalibrationThread extends Thread {
   public void run() {
 
     try {
-      Thread.currentThread();
       Thread.sleep(200L);
       // The list must exist before registerListener, because onSensorChanged adds to it on the UI
-      // thread while this thread reads it, hence synchronized. Type 1 is TYPE_ACCELEROMETER and
-      // rate 1 is SENSOR_DELAY_GAME.
+      // thread while this thread reads it, hence synchronized.
       this.confirmListener.calibrateClick.preferences.samples = Collections.synchronizedList(new ArrayList<SensorReading>());
-      this.confirmListener.calibrateClick.preferences.sensorManager = (SensorManager) this.confirmListener.calibrateClick.preferences.getSystemService("sensor");
+      this.confirmListener.calibrateClick.preferences.sensorManager = (SensorManager) this.confirmListener.calibrateClick.preferences.getSystemService(Context.SENSOR_SERVICE);
       this.confirmListener.calibrateClick.preferences.accelerometer = this.confirmListener.calibrateClick.preferences.sensorManager
-          .getDefaultSensor(1);
-      this.confirmListener.calibrateClick.preferences.sensorManager.registerListener( this.confirmListener.calibrateClick.preferences, this.confirmListener.calibrateClick.preferences.accelerometer, 1);
+          .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+      this.confirmListener.calibrateClick.preferences.sensorManager.registerListener( this.confirmListener.calibrateClick.preferences, this.confirmListener.calibrateClick.preferences.accelerometer, SensorManager.SENSOR_DELAY_GAME);
 
-      Thread.currentThread();
       // The sample count is however many readings arrive during this 3 second sleep.
       Thread.sleep(3000L);
 
       // Readings keep arriving until the listener is unregistered, so the average is taken over a copy.
-      List<SensorReading> samples = new ArrayList<SensorReading>((List<SensorReading>) this.confirmListener.calibrateClick.preferences.samples);
+      List<SensorReading> samples = new ArrayList<SensorReading>(this.confirmListener.calibrateClick.preferences.samples);
       SensorReading averages = new SensorReading( this.confirmListener.calibrateClick.preferences );
       for ( SensorReading s : samples ) {
         averages.accelX += s.accelX;
@@ -49,9 +48,9 @@ class CalibrationThread extends Thread {
         averages.accelZ += s.accelZ;
       }
       // With zero samples each average is 0/0 = NaN, so nothing is stored then.
-      averages.accelX /= (float)samples.size();
-      averages.accelY /= (float)samples.size();
-      averages.accelZ /= (float)samples.size();
+      averages.accelX /= samples.size();
+      averages.accelY /= samples.size();
+      averages.accelZ /= samples.size();
 
       Logger.log("After " + samples.size() + " points, averages are: x: " + averages.accelX + ", y: " + averages.accelY + ", z: " + averages.accelZ);
       

@@ -12,11 +12,7 @@ public class DiceJNILib {
   static {
     // Reading OpenSLSoundPoolLoader.loaded runs that class's static initializer first, so the
     // sound pool library load is attempted before diceshaker is loaded.
-    if (OpenSLSoundPoolLoader.loaded) {
-      soundPoolLoaded = true;
-    } else {
-      soundPoolLoaded = false;
-    }
+    soundPoolLoaded = OpenSLSoundPoolLoader.loaded;
     // Not caught here: if diceshaker is missing, initializing this class fails and every native
     // call below throws.
     System.loadLibrary("diceshaker");

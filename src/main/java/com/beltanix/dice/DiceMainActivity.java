@@ -236,29 +236,22 @@ public abstract class DiceMainActivity extends Activity implements SensorEventLi
       boolean tapToRoll = prefs.getBoolean("tapToRoll", true);
       boolean audioSafeMode = prefs.getBoolean("audioSafeMode", false);
         
-      String prefixSetting; 
-      prefixSetting = prefs.getString("texturePrefix2", null);
+      String prefixSetting = prefs.getString("texturePrefix2", null);
       
       // Only on the first run: the prefix is chosen from the display width and persisted, so later
       // width changes do not re-pick it.
       if (prefixSetting == null) {
         Display display = getWindowManager().getDefaultDisplay();  
         int width = display.getWidth();
-        int height = display.getHeight();
         prefixSetting = chooseTexturePrefix(width);
         PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putString("texturePrefix2", prefixSetting).commit();
       }
 
-	  boolean audioEnabled = true;
-	  audioEnabled = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("audioEnabled", true);
+	  boolean audioEnabled = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("audioEnabled", true);
       
-      final float finalSensitivity = sensitivity;
-      final float finalSensitivityFactor = sensitivityFactor;
-      final CharSequence finalPrefixSetting = prefixSetting;
-
       // Native settings are queued to run on glView's event queue instead of being called from
       // this thread.
-      SettingsRunnable changer = new SettingsRunnable(this, finalSensitivity, finalSensitivityFactor, shadowSettings, audioEnabled, displayFps, tapToRoll, (String)finalPrefixSetting, displayScore);
+      SettingsRunnable changer = new SettingsRunnable(this, sensitivity, sensitivityFactor, shadowSettings, audioEnabled, displayFps, tapToRoll, prefixSetting, displayScore);
       glView.queueEvent(changer);
       gravityEnabled = prefs.getBoolean("freeGravity", true);
 

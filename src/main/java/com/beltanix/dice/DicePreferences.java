@@ -24,7 +24,7 @@ public class DicePreferences extends PreferenceActivity implements SensorEventLi
    * Must be non-null whenever this activity is registered for sensor events, because
    * onSensorChanged adds to it without checking.
    */
-  List samples;
+  List<SensorReading> samples;
 
   SensorManager sensorManager;
 
@@ -56,7 +56,7 @@ public class DicePreferences extends PreferenceActivity implements SensorEventLi
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.preferences);
-    Preference button = (Preference) findPreference("calibrate");
+    Preference button = findPreference("calibrate");
 
     button.setOnPreferenceClickListener(new CalibrateClickListener(this));
   }

@@ -14,7 +14,6 @@ class TouchGestureListener extends GestureDetector.SimpleOnGestureListener {
 
   @Override
   public void onLongPress(MotionEvent e) {
-      long diff = System.currentTimeMillis() - activity.lastEventTime;
         // Long press replays the latest touch position as ACTION_MOVE on the GL thread.
         this.activity.glView.queueEvent(new LongPressRunnable(this));
   }

@@ -24,7 +24,6 @@ class TouchListener implements View.OnTouchListener {
       try {
         // Blocks the UI thread 15 ms per forwarded event, capping delivery at about 66 events per
         // second.
-        Thread.currentThread();
         Thread.sleep(15L);
       } catch (InterruptedException e) {
         e.printStackTrace();

@@ -11,7 +11,7 @@ public final class ImmVibe
     }
 
     public static synchronized ImmVibe getInstance() {
-        return instance == null ? null : instance;
+        return instance;
     }
 
     public static synchronized ImmVibe getOrCreateInstance(Context context) {
